@@ -1,0 +1,5 @@
+package com.taldatec.dfz;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
