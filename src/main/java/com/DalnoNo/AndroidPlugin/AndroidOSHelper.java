@@ -224,7 +224,7 @@ public class AndroidOSHelper
 		String str = "", strCPU= "",cpuAddress =""; 
 		try
 		{   
-			Process process = Runtime.getRuntime().exec("cat/proc/cpuinfo"); 
+			Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo"); 
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input= new  LineNumberReader (ir); //读取
 			for ( int i = 1; i < 100; i++)

@@ -20,6 +20,7 @@ import com.taltevel.helper.modle.InitParams;
 import com.taltevel.helper.modle.LoginParams;
 import com.taltevel.helper.modle.PayParams;
 import com.taltevel.helper.modle.RoleUpdateParams;
+import com.taltevel.helper.utils.Helper;
 import com.taltevel.helper.utils.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -278,7 +279,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					byte[] xmlbyte = params.toString().getBytes("UTF-8");
 					URL url;
-					url = new URL("http://203.0.113.10:8108");
+					url = new URL(Helper.getMeteDataByKey(MainActivity.this, "ERATING_URL"));
 
 
 
@@ -316,7 +317,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						baos.write(buffer, 0, len);
 					}
 
-					result = params;
+					result = baos.toString("UTF-8");
 					Logger.d("result:" + result);
 					baos.close();
 
@@ -325,8 +326,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 					XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
 					try {
-						parser.setInput(new ByteArrayInputStream(result.substring(1).getBytes("UTF-8")),"UTF-8"); //设置输入流 并指明编码方式
-						parser.setInput(is,"UTF-8");
+						parser.setInput(new ByteArrayInputStream(result.getBytes("UTF-8")),"UTF-8"); //设置输入流 并指明编码方式
 
 
 						int eventType = parser.getEventType();   //产生第一个事件

@@ -1,0 +1,4 @@
+package com.taltevel.helper.modle;
+
+public class InitParams {
+}
