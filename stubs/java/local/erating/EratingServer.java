@@ -39,10 +39,11 @@ public class EratingServer {
         try {
             String data = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(request)).getElementsByTagName("data").item(0).getTextContent();
-            if (!data.contains("<UN>")) {
+            int field = data.indexOf("<UN>");
+            if (field < 0) {
                 throw new IllegalArgumentException("no UN field in the data");
             }
-            int start = data.indexOf("<UN>") + "<UN>".length();
+            int start = field + "<UN>".length();
             String userName = data.substring(start, data.indexOf('<', start));
             reply = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><agip><body><result_code>1</result_code><user_name>"
                     + userName.replace("&", "&amp;").replace("<", "&lt;") + "</user_name></body></agip>";
