@@ -73,8 +73,9 @@ public class AndroidOSHelper
 		{
 			Intent intent = activity.getPackageManager()
 				.getLaunchIntentForPackage(activity.getPackageName());
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent restartIntent = PendingIntent.getActivity(activity, 0, intent, 
-					Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+					PendingIntent.FLAG_IMMUTABLE); 
 			// The alarm must be registered before the process is killed. The system AlarmManager
 			// holds it and fires the launch intent after this process is gone.
 			AlarmManager mgr = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE); 
@@ -230,7 +231,7 @@ public class AndroidOSHelper
 			for ( int i = 1; i < 100; i++)
 			{
 				str = input.readLine();
-				Toast.makeText(activity, str+","+ i +":"+ str, Toast.LENGTH_LONG).show();
+				Log.d("AndroidOSHelper", str+","+ i +":"+ str);
 				if (str == null)
 				{
 					break;
@@ -242,6 +243,8 @@ public class AndroidOSHelper
 					break;
 				}
 			}
+			input.close();
+			process.destroy();
 		} 
 		catch (IOException ex)
 		{

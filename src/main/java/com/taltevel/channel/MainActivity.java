@@ -320,6 +320,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					result = baos.toString("UTF-8");
 					Logger.d("result:" + result);
 					baos.close();
+					is.close();
+					conn.disconnect();
 
 					String user_name = null;
 					String result_code = null;

@@ -160,7 +160,6 @@ public class UnityPluginTest {
             }
         }
         assertEquals(serial, AndroidOSHelper.GetCPUSerial());
-        assertTrue(ShadowToast.shownToastCount() > 0);
 
         TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("860000000000001");
