@@ -266,9 +266,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mPluginInterface.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void postErating(String ratting){
-
-		final String params = ratting;
+	private void postErating(final String params){
 
 		// Network work runs on a new thread because Android rejects it on the main thread. Errors
 		// are printed and never returned to the caller.
@@ -277,9 +275,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				try {
 
-					byte[] xmlbyte = params.toString().getBytes("UTF-8");
-					URL url;
-					url = new URL(Helper.getMeteDataByKey(MainActivity.this, "ERATING_URL"));
+					byte[] xmlbyte = params.getBytes("UTF-8");
+					URL url = new URL(Helper.getMeteDataByKey(MainActivity.this, "ERATING_URL"));
 
 
 
