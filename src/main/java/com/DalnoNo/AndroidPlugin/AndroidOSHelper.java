@@ -221,7 +221,6 @@ public class AndroidOSHelper
 	 */
 	public static String GetCPUSerial()
 	{   
-		Activity activity = GetContent();
 		String str = "", strCPU= "",cpuAddress =""; 
 		try
 		{   
@@ -303,16 +302,16 @@ public class AndroidOSHelper
         }
         return mac_s;
 	}
-	private static java.net.InetAddress getLocalInetAddress() {
+	private static InetAddress getLocalInetAddress() {
         InetAddress ip = null;
         InetAddress inetAddress=null;
         try {
-            Enumeration en_netInterface = NetworkInterface.getNetworkInterfaces();
+            Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
             while (en_netInterface.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) en_netInterface.nextElement();
-                Enumeration en_ip = ni.getInetAddresses();
+                NetworkInterface ni = en_netInterface.nextElement();
+                Enumeration<InetAddress> en_ip = ni.getInetAddresses();
                 while (en_ip.hasMoreElements()) {
-                    ip = (InetAddress) en_ip.nextElement();
+                    ip = en_ip.nextElement();
                     if (!ip.isLoopbackAddress() && ip.getHostAddress().indexOf(":") == -1){
                         inetAddress=ip;
                         break;
