@@ -42,7 +42,7 @@ public class PluginInterface extends BaseInterface {
         // A failure in the permission check or in baiduInit is only printed; onCreate still
         // returns normally.
         try {
-            if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The request code must match the case in onRequestPermissionsResult; while the
                 // request is pending, baiduInit is deferred to that callback instead of running
